@@ -1,0 +1,157 @@
+package com.kr.jpfreeunse;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows six text sections from the json_total call. Content stays hidden until a response arrives,
+ * and also while the stored "issaju" flag is unset.
+ */
+public class LifeFragment extends BaseFragment {
+
+    private View mView;
+    private DsRetrofit<ApiCallService> mDsRetrofit;
+    private ApiCallService mApiCallService;
+    private Context mContext;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Kept for the preference reads and toasts in the load callbacks. onAttach runs before
+        // onCreateView, so it is already set when setOnLoad first runs.
+        mContext = context;
+    }
+
+    private TextView mTextViewSub1;
+    private TextView mTextViewSub2;
+    private TextView mTextViewSub3;
+    private TextView mTextViewSub4;
+    private TextView mTextViewSub5;
+    private TextView mTextViewSub6;
+
+    private ScrollView mScrollView;
+    private FrameLayout mFrameLayoutBar;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fresh client is built every time the view is created.
+        mDsRetrofit = new DsRetrofit<>();
+        mApiCallService = mDsRetrofit.getClient(ApiCallService.class);
+
+        mView = inflater.inflate(R.layout.fragment_total, null);
+
+        mTextViewSub1 = (TextView) mView.findViewById(R.id.textView_sub1);
+        mTextViewSub2 = (TextView) mView.findViewById(R.id.textView_sub2);
+        mTextViewSub3 = (TextView) mView.findViewById(R.id.textView_sub3);
+        mTextViewSub4 = (TextView) mView.findViewById(R.id.textView_sub4);
+        mTextViewSub5 = (TextView) mView.findViewById(R.id.textView_sub5);
+        mTextViewSub6 = (TextView) mView.findViewById(R.id.textView_sub6);
+
+        mScrollView = (ScrollView) mView.findViewById(R.id.scrollView);
+        mFrameLayoutBar = (FrameLayout) mView.findViewById(R.id.frameLayout_bar);
+
+
+        return mView;
+    }
+
+    /**
+     * Hides the content while a request is in flight. Only isComplete hides the bar again.
+     */
+    public void isLoading(){
+        mFrameLayoutBar.setVisibility(View.VISIBLE);
+        mScrollView.setVisibility(View.GONE);
+    }
+    public void isComplete(){
+        mFrameLayoutBar.setVisibility(View.GONE);
+
+        // Content is only shown once the user has entered their birth data
+        if (!SharedPreference.getBooleanSharedPreference(mContext, "issaju")) {
+            Toast.makeText(mContext, "買っ情報入力が必要な情報を見ることができます。", Toast.LENGTH_SHORT).show();
+            mScrollView.setVisibility(View.GONE);
+            return;
+        }
+        mScrollView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setOnLoad();
+    }
+
+    public void setOnLoad(){
+        isLoading();
+
+        // The flag is sent as "true" or as an empty string, never as "false".
+        String issaju = (SharedPreference.getBooleanSharedPreference(mContext, "issaju")) ? "true" : "";
+        // Each stored value is sent unchanged, or as "" when DsObjectUtils.isEmpty reports it
+        // empty.
+        String sex = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "sex"))) ? SharedPreference.getSharedPreference(mContext, "sex") : "";
+        String dal = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "dal"))) ? SharedPreference.getSharedPreference(mContext, "dal") : "";
+        String scd_uid = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "scd_uid"))) ? SharedPreference.getSharedPreference(mContext, "scd_uid") : "";
+        String month = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "month"))) ? SharedPreference.getSharedPreference(mContext, "month") : "";
+        String day = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "day"))) ? SharedPreference.getSharedPreference(mContext, "day") : "";
+
+
+        mApiCallService.json_total(issaju, sex, dal, scd_uid, month, day).enqueue(new Callback<Repo.JsonLife>() {
+            @Override
+            public void onResponse(Call<Repo.JsonLife> call, Response<Repo.JsonLife> response) {
+                // Only a successful HTTP status reaches isComplete here. Other statuses return and
+                // leave the loading state unchanged.
+                if(response.isSuccessful()){
+                    Log.i("TEST","" + DsObjectUtils.getJson(response));
+                    Repo.JsonLife mJsonLife = response.body();
+                    // If either part is null or the result differs, the text views keep their
+                    // previous content, but isComplete still reveals the view.
+                    if(mJsonLife.mRepoLife != null && mJsonLife.mRepoSummery != null) {
+                        // matches requires the whole result to equal "success". The pattern has no
+                        // regex metacharacters, so this is an exact comparison.
+                        if(mJsonLife.mRepoSummery.getResult().matches("success")){
+                            mTextViewSub1.setText(mJsonLife.mRepoLife.getSub1());
+                            mTextViewSub2.setText(mJsonLife.mRepoLife.getSub2());
+                            mTextViewSub3.setText(mJsonLife.mRepoLife.getSub3());
+                            mTextViewSub4.setText(mJsonLife.mRepoLife.getSub4());
+                            mTextViewSub5.setText(mJsonLife.mRepoLife.getSub5());
+                            mTextViewSub6.setText(mJsonLife.mRepoLife.getSub6());
+                        }
+                    }
+                    isComplete();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Repo.JsonLife> call, Throwable t) {
+                // A network failure still ends loading, so the bar is hidden again.
+                isComplete();
+            }
+        });
+    }
+
+    @Override
+    protected int getScreenHeight() {
+        return super.getScreenHeight();
+    }
+
+    @Override
+    public void Tab(int page) {
+
+    }
+
+    @Override
+    public void onLoad() {
+        // Return to the top before reloading, so refreshed content is shown from its beginning.
+        mScrollView.smoothScrollTo(0, 0);
+        setOnLoad();
+    }
+}
