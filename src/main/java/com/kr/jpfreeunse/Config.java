@@ -28,8 +28,8 @@ public class Config {
     public static       int    ALERT_MAX_TOTAL        = 10;
 
 
-    // 운세 및 타이틀 데이터 전송 주소
-    public static final String   URL      = "http://fortune-api.example/app/";
+    // 운세 및 타이틀 데이터 전송 주소 (the system property jpfreeunse.url points it elsewhere)
+    public static final String   URL      = System.getProperty("jpfreeunse.url", "http://fortune-api.example/app/");
     // 광고 및 디버깅 데이터 전송
     public static final String URL_APP           = "app.php";
     public static final String URL_DEV_BANNER    = "jp_dev_banner.php";

@@ -115,8 +115,8 @@ public class JuganFragment extends BaseFragment {
                         mTextViewSub4.setText(repo.mRepoJugan.getSub4());
                         mTextViewSub5.setText(repo.mRepoJugan.getSub5());
                     }
-                    isComplete();
                 }
+                isComplete();
             }
 
             @Override

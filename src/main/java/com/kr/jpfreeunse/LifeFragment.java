@@ -107,8 +107,7 @@ public class LifeFragment extends BaseFragment {
         mApiCallService.json_total(issaju, sex, dal, scd_uid, month, day).enqueue(new Callback<Repo.JsonLife>() {
             @Override
             public void onResponse(Call<Repo.JsonLife> call, Response<Repo.JsonLife> response) {
-                // Only a successful HTTP status reaches isComplete here. Other statuses return and
-                // leave the loading state unchanged.
+                // Every reply ends loading, whatever its HTTP status.
                 if(response.isSuccessful()){
                     Log.i("TEST","" + DsObjectUtils.getJson(response));
                     Repo.JsonLife mJsonLife = response.body();
@@ -126,8 +125,8 @@ public class LifeFragment extends BaseFragment {
                             mTextViewSub6.setText(mJsonLife.mRepoLife.getSub6());
                         }
                     }
-                    isComplete();
                 }
+                isComplete();
             }
 
             @Override

@@ -101,7 +101,7 @@ public class LottoFragment extends BaseFragment {
         mApiCallService.json_partner(issaju, sex, dal, scd_uid, month, day).enqueue(new Callback<Repo.JsonLotto>() {
             @Override
             public void onResponse(Call<Repo.JsonLotto> call, Response<Repo.JsonLotto> response) {
-                // Non-successful statuses skip isComplete, so the loading bar remains.
+                // Every reply ends loading, whatever its HTTP status.
                 if(response.isSuccessful()){
                     Log.i("TEST","" + DsObjectUtils.getJson(response));
                     Repo.JsonLotto mJsonLotto = response.body();
@@ -114,8 +114,8 @@ public class LottoFragment extends BaseFragment {
                             mTextViewSub3.setText(mJsonLotto.mRepoLotto.getSub3());
                         }
                     }
-                    isComplete();
                 }
+                isComplete();
             }
 
             @Override

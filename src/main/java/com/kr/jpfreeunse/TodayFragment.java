@@ -157,10 +157,9 @@ public class TodayFragment extends BaseFragment {
                             }
                         }
                     }
-
-                    // The bar is cleared only on a successful HTTP response.
-                    isComplete();
                 }
+                // Every reply ends loading, as a failure does.
+                isComplete();
             }
 
             @Override

@@ -160,10 +160,9 @@ public class TojongFragment extends BaseFragment {
                             }
                         }
                     }
-
-                    // Reached only when the HTTP response succeeds.
-                    isComplete();
                 }
+                // Every reply ends loading, as a failure does.
+                isComplete();
             }
 
             @Override

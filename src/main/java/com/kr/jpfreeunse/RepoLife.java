@@ -1,0 +1,34 @@
+package com.kr.jpfreeunse;
+
+public class RepoLife {
+    public String sub1;
+    public String sub2;
+    public String sub3;
+    public String sub4;
+    public String sub5;
+    public String sub6;
+
+    public String getSub1() {
+        return sub1;
+    }
+
+    public String getSub2() {
+        return sub2;
+    }
+
+    public String getSub3() {
+        return sub3;
+    }
+
+    public String getSub4() {
+        return sub4;
+    }
+
+    public String getSub5() {
+        return sub5;
+    }
+
+    public String getSub6() {
+        return sub6;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Google Mobile Ads, which no registry here serves: it shows no real ad and contacts nothing. */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(String message) {
+        super(message);
+    }
+}

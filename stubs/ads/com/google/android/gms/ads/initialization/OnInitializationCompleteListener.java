@@ -1,0 +1,6 @@
+/* Stand-in for Google Mobile Ads, which no registry here serves: it shows no real ad and contacts nothing. */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
