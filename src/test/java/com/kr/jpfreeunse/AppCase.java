@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.gun0912.tedpermission.TedPermissionActivity;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 
 import org.junit.Before;
@@ -62,11 +64,13 @@ public abstract class AppCase {
         SharedPreference.putSharedPreference(app, "scd_uid", "5");
     }
 
+    /** The next activity started of that class, or with no class at all when it is null. */
     Intent nextStarted(Class<? extends Activity> activityClass) {
+        String name = activityClass == null ? null : activityClass.getName();
         Intent intent;
         do {
             intent = shadowOf(app).getNextStartedActivity();
-        } while (intent != null && !activityClass.getName().equals(intent.getComponent().getClassName()));
+        } while (intent != null && !java.util.Objects.equals(name, intent.getComponent() == null ? null : intent.getComponent().getClassName()));
         return intent;
     }
 
@@ -74,5 +78,24 @@ public abstract class AppCase {
     static void click(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the permission screen the app started: allow, or deny through its dialogs. */
+    Intent answerPermission(boolean allow) throws Exception {
+        Intent intent = nextStarted(TedPermissionActivity.class);
+        if (allow)
+            shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        TedPermissionActivity screen = Robolectric.buildActivity(TedPermissionActivity.class, intent).setup().get();
+        boolean withDialogs = intent.getStringExtra(TedPermissionActivity.EXTRA_RATIONALE_MESSAGE) != null;
+        if (!allow) {
+            if (withDialogs)
+                click(DialogInterface.BUTTON_NEGATIVE);
+            screen.onRequestPermissionsResult(TedPermissionActivity.REQ_CODE_PERMISSION_REQUEST,
+                    new String[]{"android.permission.POST_NOTIFICATIONS"}, new int[]{-1});
+            if (withDialogs)
+                click(DialogInterface.BUTTON_NEGATIVE);
+        }
+        until(screen::isFinishing);
+        return intent;
     }
 }

@@ -82,25 +82,6 @@ public class MainActivityTest extends AppCase {
         }
     }
 
-    /** Answers the permission screen that MainActivity started: allow, or deny through its dialogs. */
-    Intent answerPermission(boolean allow) throws Exception {
-        Intent intent = nextStarted(TedPermissionActivity.class);
-        if (allow)
-            shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        TedPermissionActivity screen = Robolectric.buildActivity(TedPermissionActivity.class, intent).setup().get();
-        boolean withDialogs = intent.getStringExtra(TedPermissionActivity.EXTRA_RATIONALE_MESSAGE) != null;
-        if (!allow) {
-            if (withDialogs)
-                click(DialogInterface.BUTTON_NEGATIVE);
-            screen.onRequestPermissionsResult(TedPermissionActivity.REQ_CODE_PERMISSION_REQUEST,
-                    new String[]{"android.permission.POST_NOTIFICATIONS"}, new int[]{-1});
-            if (withDialogs)
-                click(DialogInterface.BUTTON_NEGATIVE);
-        }
-        until(screen::isFinishing);
-        return intent;
-    }
-
     @Test
     public void notificationPermissionCountsDenialsAndCreatesTheChannelOnce() throws Exception {
         saveProfile();
