@@ -93,6 +93,7 @@ public class AdsTest extends AppCase {
         back(main);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("dialog") instanceof MainDialog);
         click(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(main.isFinishing());
         back(main);
         click(DialogInterface.BUTTON_POSITIVE);

@@ -1,8 +1,6 @@
 package com.kr.jpfreeunse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -33,6 +31,7 @@ public class DevAppsTest extends AppCase {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.linearLayout_ad).getVisibility());
         until(() -> banner.getDrawable() != null);
+        assertEquals(50, banner.getDrawable().getIntrinsicHeight());
         banner.performClick();
         assertOpened("5", "market://details?id=com.example.star");
     }

@@ -19,7 +19,7 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (adUnitId == null || adUnitId.isEmpty())
-                    loadCallback.onAdFailedToLoad(new LoadAdError("no ad unit id"));
+                    loadCallback.onAdFailedToLoad(new LoadAdError());
                 else
                     loadCallback.onAdLoaded(new InterstitialAd());
             }
