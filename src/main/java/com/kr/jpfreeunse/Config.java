@@ -28,7 +28,7 @@ public class Config {
     public static       int    ALERT_MAX_TOTAL        = 10;
 
 
-    // 운세 및 타이틀 데이터 전송 주소 (the system property jpfreeunse.url points it elsewhere)
+    // 운세 및 타이틀 데이터 전송 주소
     public static final String   URL      = System.getProperty("jpfreeunse.url", "http://fortune-api.example/app/");
     // 광고 및 디버깅 데이터 전송
     public static final String URL_APP           = "app.php";
