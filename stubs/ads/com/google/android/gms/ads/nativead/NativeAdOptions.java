@@ -3,19 +3,15 @@ package com.google.android.gms.ads.nativead;
 
 import com.google.android.gms.ads.VideoOptions;
 
+/** Takes the options; the blank ad plays no video. */
 public class NativeAdOptions {
-    private VideoOptions videoOptions;
-
     public static class Builder {
-        private final NativeAdOptions options = new NativeAdOptions();
-
         public Builder setVideoOptions(VideoOptions videoOptions) {
-            options.videoOptions = videoOptions;
             return this;
         }
 
         public NativeAdOptions build() {
-            return options;
+            return new NativeAdOptions();
         }
     }
 }
