@@ -128,6 +128,8 @@ public class AppServer {
             case "jp_json_si_code.php":
                 return withList(summery("success"), read("si_code.json"));
             case "gcm.php":
+                if (empty(q.get("android_id")) || empty(q.get("reg_id")))
+                    return summery("no device");
                 if (!empty(q.get("old_reg_id")))
                     sends.remove(q.get("android_id") + " " + q.get("old_reg_id"));
                 // fall through: it stores the flag as an update does
