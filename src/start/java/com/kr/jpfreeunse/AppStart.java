@@ -6,15 +6,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 
@@ -51,6 +56,7 @@ public class AppStart {
         Robolectric.setupContentProvider(TedPermissionProvider.class, app.getPackageName() + ".tedpermissionprovider");
         try {
             follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            push();
         } finally {
             AppServer.stop();
         }
@@ -75,6 +81,30 @@ public class AppStart {
             if (activity instanceof InputSettingActivity)
                 fillIn((InputSettingActivity) activity, intent);
         }
+    }
+
+    /**
+     * Firebase's push server is not here: the start plays its part once, handing the service that
+     * the manifest declares a new token and one message, then taps the notification.
+     */
+    void push() throws Exception {
+        // the device's id, which Robolectric's device lacks
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c1a9e0b7d3e41");
+        String name = app.getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).get(0).serviceInfo.name;
+        FirebaseMessagingService service = Robolectric.buildService(Class.forName(name).asSubclass(FirebaseMessagingService.class)).create().get();
+        service.onNewToken("start-token-1");
+        settle();
+        System.out.println("== push: new token; the server registered " + AppServer.sends
+                + "; saved token=" + SharedPreference.getSharedPreference(app, Config.TOKEN)
+                + " android_id=" + SharedPreference.getSharedPreference(app, Config.ANDROID_ID));
+        service.onMessageReceived(new RemoteMessage.Builder("start@fcm.googleapis.com").addData("text", "新しい版が出ました。ダウンロードしてください。").build());
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            System.out.println("== push: notification on " + n.getChannelId() + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " (badge " + SharedPreference.getIntSharedPreference(app, "badger_count") + "), tapped");
+            n.contentIntent.send();
+        }
+        follow(shadowOf(app).getNextStartedActivity());
     }
 
     /** What a user does on the first run's input screen; the result goes back to MainActivity. */
