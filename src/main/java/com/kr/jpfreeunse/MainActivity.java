@@ -413,13 +413,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ( (event.getAction()==KeyEvent.ACTION_DOWN) && (keyCode==KeyEvent.KEYCODE_BACK) ) //確認キーコード
         {
-            if (Config.isNative) {
+            if (Config.isNative && mAdmobNativeDialog != null) {
                 if(mAdmobNativeDialog != null) {
                     mAdmobNativeDialog.show();
                 }
                 return true;
             } else {
-                // Without native ads, the exit prompt is a MainDialog.
+                // Without native ads, or before the native dialog exists, the exit prompt is a MainDialog.
                 MainDialog dialog = new MainDialog();
                 dialog.show(getSupportFragmentManager(), "dialog");
                 return true;

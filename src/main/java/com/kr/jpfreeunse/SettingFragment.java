@@ -143,7 +143,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Sends the new push setting with the ids loaded in onActivityCreated, then syncs the checkbox
-     * to the server's reply.
+     * to the server's reply, or puts it back when the update fails.
      */
     public void setGcmUpdate(String send) {
         mApiCallService.gcm_update(androidId, regId, send).enqueue(new Callback<Repo.Summery>() {
@@ -154,10 +154,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 if (response.isSuccessful()) {
                     Repo.Summery result = response.body();
 
-                    // The checkbox is reset only on a success reply; otherwise it keeps the state
-                    // the user clicked.
+                    // On a success reply the checkbox follows the server; otherwise it goes back
+                    // to the state before the click.
                     if (result.mRepoSummery == null || !result.mRepoSummery.getResult().matches("success")) {
-
+                        setBackgroundChecked(mCheckBoxPush, !send.matches("Y"));
                     } else {
                         if (result.mRepoSummery.getSend().matches("Y")) {
                             setBackgroundChecked(mCheckBoxPush, true);
@@ -166,12 +166,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                             setBackgroundChecked(mCheckBoxPush, false);
                         }
                     }
+                } else {
+                    setBackgroundChecked(mCheckBoxPush, !send.matches("Y"));
                 }
             }
 
             @Override
             public void onFailure(Call<Repo.Summery> call, Throwable t) {
-
+                setBackgroundChecked(mCheckBoxPush, !send.matches("Y"));
             }
         });
     }
