@@ -28,7 +28,9 @@ public class PushTest extends AppCase {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         String name = app.getPackageManager().queryIntentServices(
                 new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).get(0).serviceInfo.name;
-        return Robolectric.buildService(Class.forName(name).asSubclass(FirebaseMessagingService.class)).create().get();
+        FirebaseMessagingService service = Robolectric.buildService(Class.forName(name).asSubclass(FirebaseMessagingService.class)).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return service;
     }
 
     @Test
@@ -63,10 +65,9 @@ public class PushTest extends AppCase {
         assertEquals("", SharedPreference.getSharedPreference(app, Config.ANDROID_ID));
     }
 
-    /** Waits for the call's callback to reach the main Looper, and runs it. */
+    /** Waits for the call's callback to reach the main Looper, and runs it; service() leaves none before it. */
     static void answered() throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        main.idle();
         for (long end = System.currentTimeMillis() + 10000; main.isIdle(); Thread.sleep(10))
             assertTrue("timed out", System.currentTimeMillis() < end);
         main.idle();
