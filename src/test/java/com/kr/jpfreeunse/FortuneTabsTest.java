@@ -72,5 +72,9 @@ public class FortuneTabsTest extends AppCase {
         SharedPreference.putSharedPreference(app, "month", "March");
         for (Fragment tab : openTabs())
             assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.scrollView).getVisibility());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BaseFragment lotto = BaseFragment.newInstance(LottoFragment.class);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, lotto).commitNow();
+        until(() -> lotto.getView().findViewById(R.id.frameLayout_bar).getVisibility() == View.GONE);
     }
 }
