@@ -414,9 +414,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if ( (event.getAction()==KeyEvent.ACTION_DOWN) && (keyCode==KeyEvent.KEYCODE_BACK) ) //確認キーコード
         {
             if (Config.isNative && mAdmobNativeDialog != null) {
-                if(mAdmobNativeDialog != null) {
-                    mAdmobNativeDialog.show();
-                }
+                mAdmobNativeDialog.show();
                 return true;
             } else {
                 // Without native ads, or before the native dialog exists, the exit prompt is a MainDialog.

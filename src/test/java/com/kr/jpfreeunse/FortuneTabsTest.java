@@ -30,6 +30,15 @@ public class FortuneTabsTest extends AppCase {
         return tabs;
     }
 
+    /** Adds LottoFragment to a new MainActivity and waits until its loading ends. */
+    BaseFragment openLotto() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BaseFragment lotto = BaseFragment.newInstance(LottoFragment.class);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, lotto).commitNow();
+        until(() -> lotto.getView().findViewById(R.id.frameLayout_bar).getVisibility() == View.GONE);
+        return lotto;
+    }
+
     static void assertComposed(View view, int count) {
         assertEquals(View.VISIBLE, view.findViewById(R.id.scrollView).getVisibility());
         for (int sub = 0; sub < count; sub++)
@@ -58,10 +67,7 @@ public class FortuneTabsTest extends AppCase {
     @Test
     public void lottoShowsItsThreeTexts() throws Exception {
         saveProfile();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BaseFragment lotto = BaseFragment.newInstance(LottoFragment.class);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, lotto).commitNow();
-        until(() -> lotto.getView().findViewById(R.id.frameLayout_bar).getVisibility() == View.GONE);
+        BaseFragment lotto = openLotto();
         assertComposed(lotto.getView(), 3);
         assertTrue(((TextView) lotto.getView().findViewById(R.id.textView_sub1)).getText().toString().matches(".*\\[\\d+(, \\d+){5}]"));
     }
@@ -72,9 +78,6 @@ public class FortuneTabsTest extends AppCase {
         SharedPreference.putSharedPreference(app, "month", "March");
         for (Fragment tab : openTabs())
             assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.scrollView).getVisibility());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BaseFragment lotto = BaseFragment.newInstance(LottoFragment.class);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, lotto).commitNow();
-        until(() -> lotto.getView().findViewById(R.id.frameLayout_bar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, openLotto().getView().findViewById(R.id.scrollView).getVisibility());
     }
 }
