@@ -4,7 +4,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class DsRetrofit<T> {
-    private String  baseUrl = Config.URL + "unse/";
+    private String  baseUrl = Config.URL + Config.URL_XML;
 
     private T       service;
     public T getClient(Class<? extends T> service_class) {

@@ -58,22 +58,22 @@ public class InputSettingActivity extends AppCompatActivity implements View.OnCl
 
 
         //--------------- 세팅되어있던 값이 있으면 세팅해준다.
-        if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getApplicationContext(), "sex"))) {
+        if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getApplicationContext(), Config.SEX))) {
             // The value "2" checks mSex2. Any other non-empty value checks mSex1.
-            if (SharedPreference.getSharedPreference(getApplicationContext(), "sex").matches("2")) {
+            if (SharedPreference.getSharedPreference(getApplicationContext(), Config.SEX).matches("2")) {
                 mSex2.setChecked(true);
             } else {
                 mSex1.setChecked(true);
             }
         }
-        if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getApplicationContext(), "year"))) {
+        if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getApplicationContext(), Config.YEAR))) {
             // month and day are not checked separately, because the date picker callback always
             // writes them together with year.
-            mTextViewDate.setText(SharedPreference.getSharedPreference(getApplicationContext(), "year") + "年 " + SharedPreference.getSharedPreference(getApplicationContext(), "month") + "月 " + SharedPreference.getSharedPreference(getApplicationContext(), "day") + "日");
+            mTextViewDate.setText(SharedPreference.getSharedPreference(getApplicationContext(), Config.YEAR) + "年 " + SharedPreference.getSharedPreference(getApplicationContext(), Config.MONTH) + "月 " + SharedPreference.getSharedPreference(getApplicationContext(), Config.DAY) + "日");
         }
 
-        if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getApplicationContext(), "scd_data"))) {
-            mTextViewTime.setText(SharedPreference.getSharedPreference(getApplicationContext(), "scd_data"));
+        if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getApplicationContext(), Config.SCD_DATA))) {
+            mTextViewTime.setText(SharedPreference.getSharedPreference(getApplicationContext(), Config.SCD_DATA));
         }
 
     }
@@ -102,10 +102,10 @@ public class InputSettingActivity extends AppCompatActivity implements View.OnCl
                 }
                 // Sex is stored as "1" or "2", the same values onCreate reads back.
                 if (mSex1.isChecked())
-                    SharedPreference.putSharedPreference(getApplicationContext(), "sex", "1");
+                    SharedPreference.putSharedPreference(getApplicationContext(), Config.SEX, "1");
 
                 if (mSex2.isChecked())
-                    SharedPreference.putSharedPreference(getApplicationContext(), "sex", "2");
+                    SharedPreference.putSharedPreference(getApplicationContext(), Config.SEX, "2");
                 Toast.makeText(getApplicationContext(), "占いの更新された。^^", Toast.LENGTH_SHORT).show();
                 // Only this path returns RESULT_OK to the caller.
                 setResult(Activity.RESULT_OK);
@@ -120,9 +120,9 @@ public class InputSettingActivity extends AppCompatActivity implements View.OnCl
                     @Override
                     public void onSetResultListener(int year, int month, int day) {
                         mTextViewDate.setText(year + "年 " + month + "月 " + day + "日");
-                        SharedPreference.putSharedPreference(getApplicationContext(), "year", String.valueOf(year));
-                        SharedPreference.putSharedPreference(getApplicationContext(), "month", String.valueOf(month));
-                        SharedPreference.putSharedPreference(getApplicationContext(), "day", String.valueOf(day));
+                        SharedPreference.putSharedPreference(getApplicationContext(), Config.YEAR, String.valueOf(year));
+                        SharedPreference.putSharedPreference(getApplicationContext(), Config.MONTH, String.valueOf(month));
+                        SharedPreference.putSharedPreference(getApplicationContext(), Config.DAY, String.valueOf(day));
                     }
                 });
 
@@ -149,7 +149,7 @@ public class InputSettingActivity extends AppCompatActivity implements View.OnCl
                                 Bundle args = new Bundle();
                                 args.putStringArrayList("items", items);
                                 // Preselects the index stored by the last pick.
-                                args.putInt("selected", SharedPreference.getIntSharedPreference(getApplicationContext(), "scd_which"));
+                                args.putInt("selected", SharedPreference.getIntSharedPreference(getApplicationContext(), Config.SCD_WHICH));
                                 newFragment.setArguments(args);
                                 newFragment.show(getSupportFragmentManager(), "Dialog");
                                 newFragment.setCallback(new MyDalFragment.OnSetResultListener() {
@@ -160,9 +160,9 @@ public class InputSettingActivity extends AppCompatActivity implements View.OnCl
                                         // shows, and scd_which is kept as an int for the next
                                         // preselection.
                                         mTextViewTime.setText(repo.mRepoSiCode.get(which).getData());
-                                        SharedPreference.putSharedPreference(getApplicationContext(), "scd_uid", repo.mRepoSiCode.get(which).getScd_uid());
-                                        SharedPreference.putSharedPreference(getApplicationContext(), "scd_data", repo.mRepoSiCode.get(which).getData());
-                                        SharedPreference.putSharedPreference(getApplicationContext(), "scd_which", which);
+                                        SharedPreference.putSharedPreference(getApplicationContext(), Config.SCD_UID, repo.mRepoSiCode.get(which).getScd_uid());
+                                        SharedPreference.putSharedPreference(getApplicationContext(), Config.SCD_DATA, repo.mRepoSiCode.get(which).getData());
+                                        SharedPreference.putSharedPreference(getApplicationContext(), Config.SCD_WHICH, which);
                                     }
                                 });
                             }

@@ -62,7 +62,7 @@ public class JuganFragment extends BaseFragment {
         mFrameLayoutBar.setVisibility(View.GONE);
 
         // The content stays hidden and a toast is shown unless "issaju" has been stored as true.
-        if (!SharedPreference.getBooleanSharedPreference(mContext, "issaju")) {
+        if (!SharedPreference.getBooleanSharedPreference(mContext, Config.ISSAJU)) {
             Toast.makeText(mContext, "買った情報入力が必要な情報を見ることができます。", Toast.LENGTH_SHORT).show();
             mScrollView.setVisibility(View.GONE);
         } else {
@@ -91,12 +91,12 @@ public class JuganFragment extends BaseFragment {
         isLoading();
         // issaju is sent as "true" or as an empty string. Unset profile values are also sent
         // empty.
-        String issaju = SharedPreference.getBooleanSharedPreference(mContext, "issaju") ? "true" : "";
-        String sex = !DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "sex")) ? SharedPreference.getSharedPreference(mContext, "sex") : "";
-        String dal = !DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "dal")) ? SharedPreference.getSharedPreference(mContext, "dal") : "";
-        String scd_uid = !DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "scd_uid")) ? SharedPreference.getSharedPreference(mContext, "scd_uid") : "";
-        String month = !DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "month")) ? SharedPreference.getSharedPreference(mContext, "month") : "";
-        String day = !DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "day")) ? SharedPreference.getSharedPreference(mContext, "day") : "";
+        String issaju = SharedPreference.getBooleanSharedPreference(mContext, Config.ISSAJU) ? "true" : "";
+        String sex = !DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.SEX)) ? SharedPreference.getSharedPreference(mContext, Config.SEX) : "";
+        String dal = !DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.DAL)) ? SharedPreference.getSharedPreference(mContext, Config.DAL) : "";
+        String scd_uid = !DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.SCD_UID)) ? SharedPreference.getSharedPreference(mContext, Config.SCD_UID) : "";
+        String month = !DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.MONTH)) ? SharedPreference.getSharedPreference(mContext, Config.MONTH) : "";
+        String day = !DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.DAY)) ? SharedPreference.getSharedPreference(mContext, Config.DAY) : "";
 
 
         mApiCallService.json_jugan(issaju, sex, dal, scd_uid, month, day).enqueue(new Callback<Repo.JsonJugan>() {

@@ -76,7 +76,7 @@ public class LifeFragment extends BaseFragment {
         mFrameLayoutBar.setVisibility(View.GONE);
 
         // Content is only shown once the user has entered their birth data
-        if (!SharedPreference.getBooleanSharedPreference(mContext, "issaju")) {
+        if (!SharedPreference.getBooleanSharedPreference(mContext, Config.ISSAJU)) {
             Toast.makeText(mContext, "買っ情報入力が必要な情報を見ることができます。", Toast.LENGTH_SHORT).show();
             mScrollView.setVisibility(View.GONE);
             return;
@@ -94,14 +94,14 @@ public class LifeFragment extends BaseFragment {
         isLoading();
 
         // The flag is sent as "true" or as an empty string, never as "false".
-        String issaju = (SharedPreference.getBooleanSharedPreference(mContext, "issaju")) ? "true" : "";
+        String issaju = (SharedPreference.getBooleanSharedPreference(mContext, Config.ISSAJU)) ? "true" : "";
         // Each stored value is sent unchanged, or as "" when DsObjectUtils.isEmpty reports it
         // empty.
-        String sex = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "sex"))) ? SharedPreference.getSharedPreference(mContext, "sex") : "";
-        String dal = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "dal"))) ? SharedPreference.getSharedPreference(mContext, "dal") : "";
-        String scd_uid = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "scd_uid"))) ? SharedPreference.getSharedPreference(mContext, "scd_uid") : "";
-        String month = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "month"))) ? SharedPreference.getSharedPreference(mContext, "month") : "";
-        String day = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "day"))) ? SharedPreference.getSharedPreference(mContext, "day") : "";
+        String sex = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.SEX))) ? SharedPreference.getSharedPreference(mContext, Config.SEX) : "";
+        String dal = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.DAL))) ? SharedPreference.getSharedPreference(mContext, Config.DAL) : "";
+        String scd_uid = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.SCD_UID))) ? SharedPreference.getSharedPreference(mContext, Config.SCD_UID) : "";
+        String month = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.MONTH))) ? SharedPreference.getSharedPreference(mContext, Config.MONTH) : "";
+        String day = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.DAY))) ? SharedPreference.getSharedPreference(mContext, Config.DAY) : "";
 
 
         mApiCallService.json_total(issaju, sex, dal, scd_uid, month, day).enqueue(new Callback<Repo.JsonLife>() {

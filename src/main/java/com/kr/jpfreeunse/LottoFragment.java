@@ -70,7 +70,7 @@ public class LottoFragment extends BaseFragment {
         mFrameLayoutBar.setVisibility(View.GONE);
 
         // Content is only shown once the user has entered their birth data
-        if (!SharedPreference.getBooleanSharedPreference(mContext, "issaju")) {
+        if (!SharedPreference.getBooleanSharedPreference(mContext, Config.ISSAJU)) {
             Toast.makeText(mContext, "사주정보 입력 하셔야 정보를 보실 수  바랍니다.", Toast.LENGTH_SHORT).show();
             mScrollView.setVisibility(View.GONE);
             return;
@@ -88,14 +88,14 @@ public class LottoFragment extends BaseFragment {
         isLoading();
 
         // Sent as "true" when the flag is set, otherwise as an empty string.
-        String issaju = (SharedPreference.getBooleanSharedPreference(mContext, "issaju")) ? "true" : "";
+        String issaju = (SharedPreference.getBooleanSharedPreference(mContext, Config.ISSAJU)) ? "true" : "";
         // Stored values that DsObjectUtils.isEmpty reports empty are replaced by "" before the
         // request.
-        String sex = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "sex"))) ? SharedPreference.getSharedPreference(mContext, "sex") : "";
-        String dal = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "dal"))) ? SharedPreference.getSharedPreference(mContext, "dal") : "";
-        String scd_uid = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "scd_uid"))) ? SharedPreference.getSharedPreference(mContext, "scd_uid") : "";
-        String month = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "month"))) ? SharedPreference.getSharedPreference(mContext, "month") : "";
-        String day = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "day"))) ? SharedPreference.getSharedPreference(mContext, "day") : "";
+        String sex = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.SEX))) ? SharedPreference.getSharedPreference(mContext, Config.SEX) : "";
+        String dal = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.DAL))) ? SharedPreference.getSharedPreference(mContext, Config.DAL) : "";
+        String scd_uid = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.SCD_UID))) ? SharedPreference.getSharedPreference(mContext, Config.SCD_UID) : "";
+        String month = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.MONTH))) ? SharedPreference.getSharedPreference(mContext, Config.MONTH) : "";
+        String day = (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.DAY))) ? SharedPreference.getSharedPreference(mContext, Config.DAY) : "";
 
 
         mApiCallService.json_partner(issaju, sex, dal, scd_uid, month, day).enqueue(new Callback<Repo.JsonLotto>() {

@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // Until the input screen has returned RESULT_OK once, "issaju" is false and the input
         // screen is opened on every launch.
-        if(SharedPreference.getBooleanSharedPreference(getApplicationContext(), "issaju") == false) {
+        if(SharedPreference.getBooleanSharedPreference(getApplicationContext(), Config.ISSAJU) == false) {
             Toast.makeText(getApplicationContext(),"買っ情報入力が必要な情報を見ることができます。", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, InputSettingActivity.class);
             startActivityForResult(intent, INPUT_SETTING);
@@ -85,30 +85,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The rationale and denied messages are shown only while the denial counter is 0: on
             // first request and again each time the counter wraps at Config.ALERT_MAX_TOTAL.
-            if(SharedPreference.getIntSharedPreference(getApplicationContext(), "preference_alert_total") == 0) {
+            if(SharedPreference.getIntSharedPreference(getApplicationContext(), Config.PREFERENCE_ALERT_TOTAL) == 0) {
                 TedPermission.create()
                         .setPermissionListener(permissionlistener)
                         .setRationaleMessage("通知には通知権限が必要です\n設定をしていただくと通知機能をご利用いただけます")
                         .setDeniedMessage("[設定]> [権限]で通知権限を許可できます")
-                        .setPermissions("android.permission.POST_NOTIFICATIONS")
+                        .setPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
                         .check();
             } else {
                 TedPermission.create()
                         .setPermissionListener(permissionlistener)
-                        .setPermissions("android.permission.POST_NOTIFICATIONS")
+                        .setPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
                         .check();
             }
         } else {
             // Channels exist from Android 8. The "preference_channelid" flag makes creation run
             // once per install.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if(DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getApplicationContext(), "preference_channelid"))) {
+                if(DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getApplicationContext(), Config.PREFERENCE_CHANNELID))) {
                     String id = getString(R.string.channel_message_id);
                     NotificationChannel channel = new NotificationChannel(id, getString(R.string.channel_message_id), NotificationManager.IMPORTANCE_DEFAULT);
                     channel.setDescription(getString(R.string.channel_message));
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     notificationManager.createNotificationChannel(channel);
-                    SharedPreference.putSharedPreference(getApplicationContext(), "preference_channelid", "ok");
+                    SharedPreference.putSharedPreference(getApplicationContext(), Config.PREFERENCE_CHANNELID, "ok");
                 }
             }
         }
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case INPUT_SETTING:
-                    SharedPreference.putSharedPreference(getApplicationContext(), "issaju", true);
+                    SharedPreference.putSharedPreference(getApplicationContext(), Config.ISSAJU, true);
                     setTab(mTAB);
 
                     if(mFragment1 != null) {
@@ -374,13 +374,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public void onPermissionGranted() {
             // 권한 성공 시 실행
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if(DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getApplicationContext(), "preference_channelid"))) {
+                if(DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getApplicationContext(), Config.PREFERENCE_CHANNELID))) {
                     String id = getString(R.string.channel_message_id);
                     NotificationChannel channel = new NotificationChannel(id, getString(R.string.channel_message_id), NotificationManager.IMPORTANCE_DEFAULT);
                     channel.setDescription(getString(R.string.channel_message));
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     notificationManager.createNotificationChannel(channel);
-                    SharedPreference.putSharedPreference(getApplicationContext(), "preference_channelid", "ok");
+                    SharedPreference.putSharedPreference(getApplicationContext(), Config.PREFERENCE_CHANNELID, "ok");
                 }
             }
         }
@@ -389,22 +389,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public void onPermissionDenied(List<String> deniedPermissions) {
             // 권한 요청 실패 시 실행
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if(DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getApplicationContext(), "preference_channelid"))) {
+                if(DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getApplicationContext(), Config.PREFERENCE_CHANNELID))) {
                     String id = getString(R.string.channel_message_id);
                     NotificationChannel channel = new NotificationChannel(id, getString(R.string.channel_message_id), NotificationManager.IMPORTANCE_DEFAULT);
                     channel.setDescription(getString(R.string.channel_message));
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     notificationManager.createNotificationChannel(channel);
-                    SharedPreference.putSharedPreference(getApplicationContext(), "preference_channelid", "ok");
+                    SharedPreference.putSharedPreference(getApplicationContext(), Config.PREFERENCE_CHANNELID, "ok");
                 }
             }
             // Counts denials. For example, with ALERT_MAX_TOTAL at 3, denials 1 and 2 store 1 and
             // 2, the third stores 3 and is reset to 0, so the next launch shows the rationale
             // again.
-            int total = SharedPreference.getIntSharedPreference(getApplicationContext(), "preference_alert_total");
-            SharedPreference.putSharedPreference(getApplicationContext(), "preference_alert_total",  total+1);
-            if(SharedPreference.getIntSharedPreference(getApplicationContext(), "preference_alert_total") == Config.ALERT_MAX_TOTAL) {
-                SharedPreference.putSharedPreference(getApplicationContext(), "preference_alert_total", 0);
+            int total = SharedPreference.getIntSharedPreference(getApplicationContext(), Config.PREFERENCE_ALERT_TOTAL);
+            SharedPreference.putSharedPreference(getApplicationContext(), Config.PREFERENCE_ALERT_TOTAL,  total+1);
+            if(SharedPreference.getIntSharedPreference(getApplicationContext(), Config.PREFERENCE_ALERT_TOTAL) == Config.ALERT_MAX_TOTAL) {
+                SharedPreference.putSharedPreference(getApplicationContext(), Config.PREFERENCE_ALERT_TOTAL, 0);
             }
         }
     };

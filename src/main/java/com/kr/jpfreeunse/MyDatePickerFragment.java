@@ -51,20 +51,20 @@ public class MyDatePickerFragment extends DialogFragment {
         int currentMonth = cal.get(Calendar.MONTH);
         int currentDay = cal.get(Calendar.DAY_OF_MONTH);
 
-        if(!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getActivity(), "year"))) {
-            year = Integer.parseInt(SharedPreference.getSharedPreference(getActivity(), "year"));
+        if(!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getActivity(), Config.YEAR))) {
+            year = Integer.parseInt(SharedPreference.getSharedPreference(getActivity(), Config.YEAR));
         } else {
             year = currentYear;
         }
-        if(!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getActivity(), "month"))) {
+        if(!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getActivity(), Config.MONTH))) {
             // Stored months are 1-based and the picker is 0-based. For example, a stored "3"
             // becomes 2.
-            month = Integer.parseInt(SharedPreference.getSharedPreference(getActivity(), "month"))-1;
+            month = Integer.parseInt(SharedPreference.getSharedPreference(getActivity(), Config.MONTH))-1;
         } else {
             month = currentMonth;
         }
-        if(!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getActivity(), "day"))) {
-            day = Integer.parseInt(SharedPreference.getSharedPreference(getActivity(), "day"));
+        if(!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getActivity(), Config.DAY))) {
+            day = Integer.parseInt(SharedPreference.getSharedPreference(getActivity(), Config.DAY));
         } else {
             day = currentDay;
         }

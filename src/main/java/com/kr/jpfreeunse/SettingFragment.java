@@ -81,15 +81,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
         mTextViewVersion.setText(new VersionUtils().VersionName(mContext));
 
-        String saveToken = SharedPreference.getSharedPreference(getActivity(), "token");
+        String saveToken = SharedPreference.getSharedPreference(getActivity(), Config.TOKEN);
         // Without a saved push token the push row stays hidden, which also keeps the checkbox from
         // being clicked.
         if(DsObjectUtils.getInstance(getActivity()).isEmpty(saveToken)) {
             mLinearLayoutPush.setVisibility(View.GONE);
         } else{
             mLinearLayoutPush.setVisibility(View.VISIBLE);
-            regId = SharedPreference.getSharedPreference(mContext, "token");
-            androidId = SharedPreference.getSharedPreference(mContext, "android_id");
+            regId = SharedPreference.getSharedPreference(mContext, Config.TOKEN);
+            androidId = SharedPreference.getSharedPreference(mContext, Config.ANDROID_ID);
 
             // The server check needs both ids; if either is empty the checkbox keeps its layout
             // default state.
@@ -132,7 +132,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33; below that the row keeps
         // its layout visibility.
-        if(Build.VERSION.SDK_INT >= 33) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if(ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
                 mLinearLayoutPushSetting.setVisibility(View.VISIBLE);
             } else {
@@ -229,13 +229,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
 
             case R.id.linearLayout_agree:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/document/d/1thrBGc71kcTbduI5KwpgWEpuO5pY91lBae-m2nfE9Nw")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.URL_AGREE)));
                 break;
 
             case R.id.linearLayout_push_setting:
                 // Repeats the API 33 check because the permission constant is unknown to older
                 // platforms.
-                if(Build.VERSION.SDK_INT >= 33) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     TedPermission.create().setPermissionListener(permissionlistener)
                             .setRationaleMessage("通知には通知権限が必要です\n設定をしていただくと通知機能をご利用いただけます")
                             .setDeniedMessage("[設定]> [権限]で通知権限を許可できます")

@@ -91,7 +91,7 @@ public class TojongFragment extends BaseFragment {
     public void isComplete() {
         mFrameLayoutBar.setVisibility(View.GONE);
 
-        if (SharedPreference.getBooleanSharedPreference(mContext, "issaju") == false) {
+        if (SharedPreference.getBooleanSharedPreference(mContext, Config.ISSAJU) == false) {
             Toast.makeText(mContext,"買った情報入力が必要な情報を見ることができます。",Toast.LENGTH_SHORT).show();
             mScrollView.setVisibility(View.GONE);
         } else {
@@ -120,26 +120,26 @@ public class TojongFragment extends BaseFragment {
         String str_month = "";
         String str_day = "";
 
-        if (SharedPreference.getBooleanSharedPreference(mContext, "issaju") == true) { str_issaju = "true"; }
+        if (SharedPreference.getBooleanSharedPreference(mContext, Config.ISSAJU) == true) { str_issaju = "true"; }
 
-        if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "sex"))) {
-            str_sex = SharedPreference.getSharedPreference(mContext, "sex");
+        if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.SEX))) {
+            str_sex = SharedPreference.getSharedPreference(mContext, Config.SEX);
         }
 
-        if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "dal"))) {
-            str_dal = SharedPreference.getSharedPreference(mContext, "dal");
+        if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.DAL))) {
+            str_dal = SharedPreference.getSharedPreference(mContext, Config.DAL);
         }
 
-        if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "scd_uid"))) {
-            str_scd_uid = SharedPreference.getSharedPreference(mContext, "scd_uid");
+        if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.SCD_UID))) {
+            str_scd_uid = SharedPreference.getSharedPreference(mContext, Config.SCD_UID);
         }
 
-        if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "month"))) {
-            str_month = SharedPreference.getSharedPreference(mContext, "month");
+        if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.MONTH))) {
+            str_month = SharedPreference.getSharedPreference(mContext, Config.MONTH);
         }
 
-        if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "day"))) {
-            str_day = SharedPreference.getSharedPreference(mContext, "day");
+        if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, Config.DAY))) {
+            str_day = SharedPreference.getSharedPreference(mContext, Config.DAY);
         }
 
         Call<Repo.JsonTojong> call = mApiCallService.json_month(str_issaju, str_sex, str_dal, str_scd_uid, str_month, str_day);
