@@ -57,7 +57,7 @@ public class Helper {
             int value = Math.max (options.outWidth, options.outHeight);
 			// A size of -1 skips downscaling (scale 1). Otherwise size is in dp. For example, a
 			// 1200px image with size 100 at density 3 gives 1200 / 300 = 4, so inSampleSize is 4.
-			float scale = -1!=size? (float) value / (size * mContext.getResources().getDisplayMetrics().density) : 1;
+			float scale = -1!=size? value / (size * mContext.getResources().getDisplayMetrics().density) : 1;
             
             options.inJustDecodeBounds = false;
             options.inSampleSize = Math.round(scale);
@@ -78,8 +78,7 @@ public class Helper {
         // Keeps the aspect ratio. For example, 50dp at density 2 is 100px high, so a 600x200
         // banner becomes 300x100.
         int outWidth = outHeight * mBanner.getWidth() / mBanner.getHeight();
-        Bitmap source = Bitmap.createScaledBitmap(mBanner, outWidth, outHeight, true);
-    	return source;
+        return Bitmap.createScaledBitmap(mBanner, outWidth, outHeight, true);
 	}
 	
 }

@@ -38,23 +38,23 @@ public class InputSettingActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activit_input_setting);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mButtonSave = (Button) findViewById(R.id.button_save);
+        mButtonSave = findViewById(R.id.button_save);
         mButtonSave.setOnClickListener(this);
 
-        mTextViewDate = (TextView) findViewById(R.id.textView_date);
+        mTextViewDate = findViewById(R.id.textView_date);
         mTextViewDate.setOnClickListener(this);
 
-        mTextViewTime = (TextView) findViewById(R.id.textView_time);
+        mTextViewTime = findViewById(R.id.textView_time);
         mTextViewTime.setOnClickListener(this);
 
 
-        mSex1 = (AppCompatRadioButton) findViewById(R.id.sex1);
-        mSex2 = (AppCompatRadioButton) findViewById(R.id.sex2);
+        mSex1 = findViewById(R.id.sex1);
+        mSex2 = findViewById(R.id.sex2);
 
 
         //--------------- 세팅되어있던 값이 있으면 세팅해준다.

@@ -42,13 +42,13 @@ public class JuganFragment extends BaseFragment {
         mDsRetrofit = new DsRetrofit<>();
         mApiCallService = mDsRetrofit.getClient(ApiCallService.class);
         mView = inflater.inflate(R.layout.fragment_jugan, null);
-        mTextViewSub1 = (TextView) mView.findViewById(R.id.textView_sub1);
-        mTextViewSub2 = (TextView) mView.findViewById(R.id.textView_sub2);
-        mTextViewSub3 = (TextView) mView.findViewById(R.id.textView_sub3);
-        mTextViewSub4 = (TextView) mView.findViewById(R.id.textView_sub4);
-        mTextViewSub5 = (TextView) mView.findViewById(R.id.textView_sub5);
-        mScrollView = (ScrollView) mView.findViewById(R.id.scrollView);
-        mFrameLayoutBar = (FrameLayout) mView.findViewById(R.id.frameLayout_bar);
+        mTextViewSub1 = mView.findViewById(R.id.textView_sub1);
+        mTextViewSub2 = mView.findViewById(R.id.textView_sub2);
+        mTextViewSub3 = mView.findViewById(R.id.textView_sub3);
+        mTextViewSub4 = mView.findViewById(R.id.textView_sub4);
+        mTextViewSub5 = mView.findViewById(R.id.textView_sub5);
+        mScrollView = mView.findViewById(R.id.scrollView);
+        mFrameLayoutBar = mView.findViewById(R.id.frameLayout_bar);
         return mView;
     }
 

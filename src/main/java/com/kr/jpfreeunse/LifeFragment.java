@@ -51,15 +51,15 @@ public class LifeFragment extends BaseFragment {
 
         mView = inflater.inflate(R.layout.fragment_total, null);
 
-        mTextViewSub1 = (TextView) mView.findViewById(R.id.textView_sub1);
-        mTextViewSub2 = (TextView) mView.findViewById(R.id.textView_sub2);
-        mTextViewSub3 = (TextView) mView.findViewById(R.id.textView_sub3);
-        mTextViewSub4 = (TextView) mView.findViewById(R.id.textView_sub4);
-        mTextViewSub5 = (TextView) mView.findViewById(R.id.textView_sub5);
-        mTextViewSub6 = (TextView) mView.findViewById(R.id.textView_sub6);
+        mTextViewSub1 = mView.findViewById(R.id.textView_sub1);
+        mTextViewSub2 = mView.findViewById(R.id.textView_sub2);
+        mTextViewSub3 = mView.findViewById(R.id.textView_sub3);
+        mTextViewSub4 = mView.findViewById(R.id.textView_sub4);
+        mTextViewSub5 = mView.findViewById(R.id.textView_sub5);
+        mTextViewSub6 = mView.findViewById(R.id.textView_sub6);
 
-        mScrollView = (ScrollView) mView.findViewById(R.id.scrollView);
-        mFrameLayoutBar = (FrameLayout) mView.findViewById(R.id.frameLayout_bar);
+        mScrollView = mView.findViewById(R.id.scrollView);
+        mFrameLayoutBar = mView.findViewById(R.id.frameLayout_bar);
 
 
         return mView;

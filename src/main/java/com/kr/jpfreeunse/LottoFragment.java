@@ -48,12 +48,12 @@ public class LottoFragment extends BaseFragment {
 
         mView = inflater.inflate(R.layout.fragment_partner, null);
 
-        mTextViewSub1 = (TextView) mView.findViewById(R.id.textView_sub1);
-        mTextViewSub2 = (TextView) mView.findViewById(R.id.textView_sub2);
-        mTextViewSub3 = (TextView) mView.findViewById(R.id.textView_sub3);
+        mTextViewSub1 = mView.findViewById(R.id.textView_sub1);
+        mTextViewSub2 = mView.findViewById(R.id.textView_sub2);
+        mTextViewSub3 = mView.findViewById(R.id.textView_sub3);
 
-        mScrollView = (ScrollView) mView.findViewById(R.id.scrollView);
-        mFrameLayoutBar = (FrameLayout) mView.findViewById(R.id.frameLayout_bar);
+        mScrollView = mView.findViewById(R.id.scrollView);
+        mFrameLayoutBar = mView.findViewById(R.id.frameLayout_bar);
 
 
         return mView;

@@ -78,8 +78,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             startActivityForResult(intent, INPUT_SETTING);
         }
 
-        mDevBannerView = (DevBannerView) findViewById(R.id.devBannerView);
-        mLinearLayoutAd = (LinearLayout) findViewById(R.id.linearLayout_ad);
+        mDevBannerView = findViewById(R.id.devBannerView);
+        mLinearLayoutAd = findViewById(R.id.linearLayout_ad);
         // On Android 13 and later, notification posting needs a runtime permission, and the
         // channel is created only from the permission callbacks below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -200,30 +200,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
 
-        mLinearLayoutTab1 = (LinearLayout) findViewById(R.id.linearLayout_tab1);
+        mLinearLayoutTab1 = findViewById(R.id.linearLayout_tab1);
         mLinearLayoutTab1.setOnClickListener(this);
 
-        mLinearLayoutTab2 = (LinearLayout) findViewById(R.id.linearLayout_tab2);
+        mLinearLayoutTab2 = findViewById(R.id.linearLayout_tab2);
         mLinearLayoutTab2.setOnClickListener(this);
 
-        mLinearLayoutTab3 = (LinearLayout) findViewById(R.id.linearLayout_tab3);
+        mLinearLayoutTab3 = findViewById(R.id.linearLayout_tab3);
         mLinearLayoutTab3.setOnClickListener(this);
 
-        mLinearLayoutTab4 = (LinearLayout) findViewById(R.id.linearLayout_tab4);
+        mLinearLayoutTab4 = findViewById(R.id.linearLayout_tab4);
         mLinearLayoutTab4.setOnClickListener(this);
 
-        mTextViewTab1 = (TextView) findViewById(R.id.imageView_tab1);
+        mTextViewTab1 = findViewById(R.id.imageView_tab1);
 
-        mTextViewTab2 = (TextView) findViewById(R.id.imageView_tab2);
+        mTextViewTab2 = findViewById(R.id.imageView_tab2);
 
-        mTextViewTab3 = (TextView) findViewById(R.id.imageView_tab3);
+        mTextViewTab3 = findViewById(R.id.imageView_tab3);
 
-        mTextViewTab4 = (TextView) findViewById(R.id.imageView_tab4);
+        mTextViewTab4 = findViewById(R.id.imageView_tab4);
 
-        mTextViewInput = (TextView) findViewById(R.id.textView_input);
+        mTextViewInput = findViewById(R.id.textView_input);
         mTextViewInput.setOnClickListener(this);
 
-        mImageViewSetting = (ImageView) findViewById(R.id.imageView_setting);
+        mImageViewSetting = findViewById(R.id.imageView_setting);
         mImageViewSetting.setOnClickListener(this);
 
         // Must run after all tab views are found, because setTab recolours them.
