@@ -110,19 +110,19 @@ public class LifeFragment extends BaseFragment {
                 // Every reply ends loading, whatever its HTTP status.
                 if(response.isSuccessful()){
                     Log.i("TEST","" + DsObjectUtils.getJson(response));
-                    Repo.JsonLife mJsonLife = response.body();
+                    Repo.JsonLife jsonLife = response.body();
                     // If either part is null or the result differs, the text views keep their
                     // previous content, but isComplete still reveals the view.
-                    if(mJsonLife.mRepoLife != null && mJsonLife.mRepoSummery != null) {
+                    if(jsonLife.mRepoLife != null && jsonLife.mRepoSummery != null) {
                         // matches requires the whole result to equal "success". The pattern has no
                         // regex metacharacters, so this is an exact comparison.
-                        if(mJsonLife.mRepoSummery.getResult().matches("success")){
-                            mTextViewSub1.setText(mJsonLife.mRepoLife.getSub1());
-                            mTextViewSub2.setText(mJsonLife.mRepoLife.getSub2());
-                            mTextViewSub3.setText(mJsonLife.mRepoLife.getSub3());
-                            mTextViewSub4.setText(mJsonLife.mRepoLife.getSub4());
-                            mTextViewSub5.setText(mJsonLife.mRepoLife.getSub5());
-                            mTextViewSub6.setText(mJsonLife.mRepoLife.getSub6());
+                        if(jsonLife.mRepoSummery.getResult().matches("success")){
+                            mTextViewSub1.setText(jsonLife.mRepoLife.getSub1());
+                            mTextViewSub2.setText(jsonLife.mRepoLife.getSub2());
+                            mTextViewSub3.setText(jsonLife.mRepoLife.getSub3());
+                            mTextViewSub4.setText(jsonLife.mRepoLife.getSub4());
+                            mTextViewSub5.setText(jsonLife.mRepoLife.getSub5());
+                            mTextViewSub6.setText(jsonLife.mRepoLife.getSub6());
                         }
                     }
                 }

@@ -104,14 +104,14 @@ public class LottoFragment extends BaseFragment {
                 // Every reply ends loading, whatever its HTTP status.
                 if(response.isSuccessful()){
                     Log.i("TEST","" + DsObjectUtils.getJson(response));
-                    Repo.JsonLotto mJsonLotto = response.body();
+                    Repo.JsonLotto jsonLotto = response.body();
                     // Sections update only when both parts are present and the result is exactly
                     // "success". Otherwise the old text stays, yet the view is still revealed.
-                    if(mJsonLotto.mRepoLotto != null && mJsonLotto.mRepoSummery != null) {
-                        if(mJsonLotto.mRepoSummery.getResult().matches("success")){
-                            mTextViewSub1.setText(mJsonLotto.mRepoLotto.getSub1());
-                            mTextViewSub2.setText(mJsonLotto.mRepoLotto.getSub2());
-                            mTextViewSub3.setText(mJsonLotto.mRepoLotto.getSub3());
+                    if(jsonLotto.mRepoLotto != null && jsonLotto.mRepoSummery != null) {
+                        if(jsonLotto.mRepoSummery.getResult().matches("success")){
+                            mTextViewSub1.setText(jsonLotto.mRepoLotto.getSub1());
+                            mTextViewSub2.setText(jsonLotto.mRepoLotto.getSub2());
+                            mTextViewSub3.setText(jsonLotto.mRepoLotto.getSub3());
                         }
                     }
                 }

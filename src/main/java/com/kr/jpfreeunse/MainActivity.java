@@ -289,8 +289,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * one is added on first use or shown again. Values other than TAB1 to TAB4 only hide
      * everything and whiten all labels.
      */
-    public void setTab(int mTAB) {
-        this.mTAB = mTAB;
+    public void setTab(int tab) {
+        this.mTAB = tab;
         mFm = getSupportFragmentManager();
         mFt = mFm.beginTransaction();
         setHideFragment(mFt);

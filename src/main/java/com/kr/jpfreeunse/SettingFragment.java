@@ -182,11 +182,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * setChecked does not fire the click listener, so syncing from a server reply never triggers
      * another update.
      */
-    public void setBackgroundChecked(CheckBox toggleButton, boolean ischeck) {
+    public void setBackgroundChecked(CheckBox checkBox, boolean ischeck) {
         if(!ischeck) {
-            toggleButton.setChecked(false);
+            checkBox.setChecked(false);
         } else {
-            toggleButton.setChecked(true);
+            checkBox.setChecked(true);
         }
     }
 
