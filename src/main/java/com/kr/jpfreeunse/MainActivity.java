@@ -417,7 +417,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mAdmobNativeDialog.show();
                 return true;
             } else {
-                // Without native ads, or before the native dialog exists, the exit prompt is a MainDialog.
+                // Without native ads, or before the native dialog exists, the exit prompt is a
+                // MainDialog.
                 MainDialog dialog = new MainDialog();
                 dialog.show(getSupportFragmentManager(), "dialog");
                 return true;
